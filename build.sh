@@ -15,8 +15,8 @@ for aar in dep/*.aar; do
 done
 aapt2 compile --dir ../$cap/res -o capacitor.zip
 aapt2 compile --dir ../src/main/res -o app.zip
-aapt2 link -I dep/android-all-*.jar --manifest ../src/main/AndroidManifest.xml aar/*.zip -R capacitor.zip \
-  -R app.zip --auto-add-overlay -A ../src/main/assets -A ../$cap/assets -o app.ap_ \
+aapt2 link -I dep/android-all-*.jar --manifest ../src/main/AndroidManifest.xml -o app.ap_ \
+  aar/*.zip -R capacitor.zip -R app.zip --auto-add-overlay -A ../src/main/assets -A ../$cap/assets \
   --java gen --custom-package com.getcapacitor.android --extra-packages ${pkgs#:}
 javac -d classes -cp 'dep/*' $(find ../src ../$cap/java gen -name '*.java')
 java -cp "classes:../src/test/resources:dep/*" org.junit.runner.JUnitCore com.qualario.pro.MainActivityTest
